@@ -137,6 +137,7 @@ public class AuraManager {
     public void activateAura(Player player) {
         AuraPlayer auraPlayer = getOrCreateAuraPlayer(player);
         auraPlayer.activateAura();
+        plugin.getEffectManager().onAuraActivation(player);
         player.sendMessage("§a✓ Aura activated!");
     }
     

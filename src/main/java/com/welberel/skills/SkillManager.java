@@ -178,6 +178,7 @@ public class SkillManager {
         
         // Activate skill
         if (skill.activate(player, level)) {
+            effectManager.onUniqueSkill(player, level);
             auraPlayer.consumeEnergy(skill.getEnergyCost());
             auraPlayer.setLastUniqueSkillUse(System.currentTimeMillis());
             
