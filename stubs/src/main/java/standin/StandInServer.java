@@ -65,11 +65,6 @@ public class StandInServer {
         public boolean hasPermission(String permission) {
             return true;
         }
-
-        @Override
-        public String getName() {
-            return "CONSOLE";
-        }
     };
 
     /** A server running in the given folder (plug-ins keep their data under plugins/). */
@@ -80,13 +75,13 @@ public class StandInServer {
     }
 
     /** Prints a line on the console without colour codes, and keeps it for whoever reads it back. */
-    public synchronized void print(String line) {
+    public void print(String line) {
         String plain = line.replaceAll("§.", "");
         printed.add(plain);
         out.println(plain);
     }
 
-    public synchronized List<String> getPrinted() {
+    public List<String> getPrinted() {
         return new ArrayList<>(printed);
     }
 
@@ -123,7 +118,7 @@ public class StandInServer {
         }
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(folder, "plugins/" + description.getName()), newLogger(description.getName()));
-        description.getCommands().forEach((name, settings) -> commands.put(name, new PluginCommand(name,
+        description.getCommands().forEach((name, settings) -> commands.put(name, new PluginCommand(
                 (String) settings.getOrDefault("usage", ""), (String) settings.get("permission"), plugin)));
         pluginManager.enablePlugin(plugin);
         return plugin;
