@@ -102,12 +102,8 @@ public class AuraAdminCommand implements CommandExecutor, TabCompleter {
             return true;
         }
         Player target = findOnlinePlayer(sender, args[1]);
-        Integer amount = parseNumber(sender, args[2]);
+        Integer amount = parseAmount(sender, args[2]);
         if (target == null || amount == null) {
-            return true;
-        }
-        if (amount < 1) {
-            sender.sendMessage("§cAmount must be at least 1!");
             return true;
         }
         
@@ -144,17 +140,9 @@ public class AuraAdminCommand implements CommandExecutor, TabCompleter {
     }
     
     private boolean showTop(CommandSender sender, String[] args) {
-        int size = DEFAULT_TOP_SIZE;
-        if (args.length > 1) {
-            Integer parsed = parseNumber(sender, args[1]);
-            if (parsed == null) {
-                return true;
-            }
-            if (parsed < 1) {
-                sender.sendMessage("§cAmount must be at least 1!");
-                return true;
-            }
-            size = parsed;
+        Integer size = args.length > 1 ? parseAmount(sender, args[1]) : Integer.valueOf(DEFAULT_TOP_SIZE);
+        if (size == null) {
+            return true;
         }
         
         List<AuraPlayer> top = auraManager.getLeaderboard(size);
@@ -201,6 +189,18 @@ public class AuraAdminCommand implements CommandExecutor, TabCompleter {
             sender.sendMessage("§cNot a number: " + text);
             return null;
         }
+    }
+    
+    /**
+     * A whole number of at least 1, or null after telling the sender
+     */
+    private Integer parseAmount(CommandSender sender, String text) {
+        Integer amount = parseNumber(sender, text);
+        if (amount != null && amount < 1) {
+            sender.sendMessage("§cAmount must be at least 1!");
+            return null;
+        }
+        return amount;
     }
     
     private boolean sendHelpMessage(CommandSender sender) {
