@@ -56,9 +56,7 @@ public class StandInServer {
     private final CommandSender console = new CommandSender() {
         @Override
         public void sendMessage(String message) {
-            for (String line : message.split("\n")) {
-                print("[Console] " + line);
-            }
+            printLines("[Console] ", message);
         }
 
         @Override
@@ -79,6 +77,13 @@ public class StandInServer {
         String plain = line.replaceAll("§.", "");
         printed.add(plain);
         out.println(plain);
+    }
+
+    /** Prints each line of a message after the same prefix, as a chat window shows it. */
+    public void printLines(String prefix, String message) {
+        for (String line : message.split("\n")) {
+            print(prefix + line);
+        }
     }
 
     public List<String> getPrinted() {

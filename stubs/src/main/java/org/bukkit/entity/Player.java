@@ -33,9 +33,7 @@ public class Player extends LivingEntity implements CommandSender {
 
     @Override
     public void sendMessage(String message) {
-        for (String line : message.split("\n")) {
-            server.print("[" + getName() + "] " + line);
-        }
+        server.printLines("[" + getName() + "] ", message);
     }
 
     public void sendActionBar(String message) {

@@ -12,13 +12,15 @@ public class BukkitScheduler {
     private long currentTick;
 
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        BukkitTask scheduled = new BukkitTask(plugin, task, currentTick + Math.max(1, delay), Math.max(1, period));
-        tasks.add(scheduled);
-        return scheduled;
+        return schedule(plugin, task, delay, Math.max(1, period));
     }
 
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-        BukkitTask scheduled = new BukkitTask(plugin, task, currentTick + Math.max(1, delay), 0);
+        return schedule(plugin, task, delay, 0);
+    }
+
+    private BukkitTask schedule(Plugin plugin, Runnable task, long delay, long period) {
+        BukkitTask scheduled = new BukkitTask(plugin, task, currentTick + Math.max(1, delay), period);
         tasks.add(scheduled);
         return scheduled;
     }
