@@ -17,7 +17,7 @@ class TickerTest extends ServerTest {
         server.getScheduler().tick(20);
         assertEquals(80.5, aura(steve).getAuraEnergy());
         assertEquals(0.11f, steve.getWalkSpeed(), 1e-6);
-        assertEquals("REGENERATION 0 (20 ticks)", steve.getActivePotionEffects().get(PotionEffectType.REGENERATION).toString());
+        assertEquals("REGENERATION 0 (19 ticks)", steve.getActivePotionEffects().get(PotionEffectType.REGENERATION).toString());
 
         steve.setSneaking(true);
         server.getScheduler().tick(20);

@@ -93,7 +93,8 @@ public final class Console {
                 server.print(server.move(player, to) ? player.getName() + " moved to " + to : "The move was cancelled");
             }
             case "rightclick", "leftclick" -> {
-                Action action = words[0].equals("rightclick") ? Action.RIGHT_CLICK_AIR : Action.LEFT_CLICK_AIR;
+                Action action = !words[0].equals("rightclick") ? Action.LEFT_CLICK_AIR
+                        : words.length > 1 && words[1].equals("block") ? Action.RIGHT_CLICK_BLOCK : Action.RIGHT_CLICK_AIR;
                 server.print(server.click(needPlayer(), action) ? action + " went through" : action + " was cancelled");
             }
             case "drop" -> {

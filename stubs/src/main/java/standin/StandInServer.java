@@ -34,6 +34,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -222,11 +223,19 @@ public class StandInServer {
         return !event.isCancelled();
     }
 
-    /** The player clicks; returns whether the click went through (was not cancelled). */
+    /**
+     * The player clicks; returns whether the click went through (no event of it was cancelled). A
+     * right click on a block is offered to the main hand, then to the off hand, each with its own
+     * event, as a server does; other clicks are the main hand's alone (the off hand is empty).
+     */
     public boolean click(Player player, Action action) {
-        PlayerInteractEvent event = new PlayerInteractEvent(player, action);
-        pluginManager.callEvent(event);
-        return !event.isCancelled();
+        boolean through = true;
+        for (EquipmentSlot hand : action == Action.RIGHT_CLICK_BLOCK ? EquipmentSlot.values() : new EquipmentSlot[] {EquipmentSlot.HAND}) {
+            PlayerInteractEvent event = new PlayerInteractEvent(player, action, hand);
+            pluginManager.callEvent(event);
+            through &= !event.isCancelled();
+        }
+        return through;
     }
 
     /** The player drops the held item; unless a listener cancels it the hand is emptied. */

@@ -70,4 +70,8 @@ public class LivingEntity extends Entity {
     protected void heal() {
         health = maxHealth;
     }
+
+    protected void heal(double amount) {
+        health = Math.min(maxHealth, health + amount);
+    }
 }

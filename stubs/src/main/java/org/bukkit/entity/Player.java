@@ -1,6 +1,7 @@
 // Stand-in for the server API, written from what the plug-in calls; not the real library.
 package org.bukkit.entity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -102,6 +103,26 @@ public class Player extends LivingEntity implements CommandSender {
 
     public Map<PotionEffectType, PotionEffect> getActivePotionEffects() {
         return potionEffects;
+    }
+
+    /**
+     * One tick of the potion effects, as the game runs them: regeneration heals 1 on each tick whose
+     * remaining duration is a multiple of 50 >> amplifier (every tick once that is 0), then every
+     * effect loses a tick and ends when none is left.
+     */
+    public void tickEffects() {
+        for (PotionEffect effect : new ArrayList<>(potionEffects.values())) {
+            int interval = 50 >> effect.getAmplifier();
+            if (effect.getType() == PotionEffectType.REGENERATION && (interval == 0 || effect.getDuration() % interval == 0)) {
+                heal(1);
+            }
+            if (effect.getDuration() > 1) {
+                potionEffects.put(effect.getType(), new PotionEffect(effect.getType(), effect.getDuration() - 1,
+                        effect.getAmplifier(), false, false));
+            } else {
+                potionEffects.remove(effect.getType());
+            }
+        }
     }
 
     /** A player who dies comes back where they stand, at full health. */

@@ -17,6 +17,14 @@ public class PotionEffect {
         return type;
     }
 
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getAmplifier() {
+        return amplifier;
+    }
+
     @Override
     public String toString() {
         return type + " " + amplifier + " (" + duration + " ticks)";

@@ -4,9 +4,14 @@ package org.bukkit.scheduler;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
-/** Runs tasks as the server advances its ticks, in the order they were scheduled. */
+/**
+ * Runs tasks as the server advances its ticks, in the order they were scheduled; after them, as a
+ * server ticks its world, each online player's potion effects run.
+ */
 public class BukkitScheduler {
     private final List<BukkitTask> tasks = new ArrayList<>();
     private long currentTick;
@@ -45,6 +50,7 @@ public class BukkitScheduler {
                     task.nextTick += task.period;
                 }
             }
+            Bukkit.getOnlinePlayers().forEach(Player::tickEffects);
         }
     }
 }
