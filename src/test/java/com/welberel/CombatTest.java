@@ -33,6 +33,12 @@ class CombatTest extends ServerTest {
         server.move(steve, at(0, 4));
         assertTrue(server.click(steve, Action.RIGHT_CLICK_AIR));
         assertTrue(aura(steve).isAuraActive());
+
+        // A click on a block comes once for each hand and toggles once.
+        hold(steve, Material.DIAMOND_SWORD);
+        server.move(steve, at(0, 6));
+        assertFalse(server.click(steve, Action.RIGHT_CLICK_BLOCK));
+        assertFalse(aura(steve).isAuraActive());
     }
 
     @Test
@@ -43,7 +49,7 @@ class CombatTest extends ServerTest {
         LivingEntity aside = zombie(3, 0, 20);
         server.getWorld().drainEffects();
 
-        server.click(steve, Action.RIGHT_CLICK_AIR);
+        server.click(steve, Action.RIGHT_CLICK_BLOCK);
         assertEquals(97, front.getHealth());
         assertEquals(20, behind.getHealth());
         assertEquals(20, aside.getHealth());

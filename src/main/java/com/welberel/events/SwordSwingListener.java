@@ -18,6 +18,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -72,6 +73,11 @@ public class SwordSwingListener implements Listener {
      */
     @EventHandler
     public void onPlayerSwing(PlayerInteractEvent event) {
+        // A right click on a block fires once for each hand; only the main hand's event is handled.
+        if (event.getHand() != EquipmentSlot.HAND) {
+            return;
+        }
+
         Player player = event.getPlayer();
         Action action = event.getAction();
         ItemStack itemInHand = player.getInventory().getItemInMainHand();
