@@ -16,7 +16,7 @@ class TickerTest extends ServerTest {
         server.click(steve, Action.RIGHT_CLICK_AIR);
         server.getScheduler().tick(20);
         assertEquals(80.5, aura(steve).getAuraEnergy());
-        assertEquals(0.11f, steve.getWalkSpeed(), 1e-6);
+        assertEquals(0.21f, steve.getWalkSpeed(), 1e-6);
         assertEquals("REGENERATION 0 (19 ticks)", steve.getActivePotionEffects().get(PotionEffectType.REGENERATION).toString());
 
         steve.setSneaking(true);

@@ -255,9 +255,9 @@ public class AuraManager {
     private void applyPassiveEffects(Player player, AuraPlayer auraPlayer) {
         AuraLevel.AuraEffect effect = auraPlayer.getCurrentLevel().getEffect();
         
-        // Speed boost
+        // Speed boost on top of the default walk speed of 0.2
         if (!player.isSneaking()) {
-            player.setWalkSpeed((float) (0.1 + (effect.getSpeedBoost() * 0.02)));
+            player.setWalkSpeed((float) (0.2 + (effect.getSpeedBoost() * 0.02)));
         }
         
         // Regeneration
