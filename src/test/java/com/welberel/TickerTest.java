@@ -14,15 +14,17 @@ class TickerTest extends ServerTest {
         swordAndAura(1);
         server.click(steve, Action.RIGHT_CLICK_AIR);
         server.click(steve, Action.RIGHT_CLICK_AIR);
+        steve.damage(5, server.join("Alex"));
         server.getScheduler().tick(20);
         assertEquals(80.5, aura(steve).getAuraEnergy());
         assertEquals(0.21f, steve.getWalkSpeed(), 1e-6);
-        assertEquals("REGENERATION 0 (19 ticks)", steve.getActivePotionEffects().get(PotionEffectType.REGENERATION).toString());
+        assertEquals("REGENERATION 0 (59 ticks)", steve.getActivePotionEffects().get(PotionEffectType.REGENERATION).toString());
 
         steve.setSneaking(true);
         server.getScheduler().tick(20);
         assertEquals(83, aura(steve).getAuraEnergy());
         assertEquals(0.02f, steve.getWalkSpeed(), 1e-6);
+        assertEquals(16, steve.getHealth());
 
         server.getScheduler().tick(20 * 10);
         assertEquals(100, aura(steve).getAuraEnergy());

@@ -260,9 +260,10 @@ public class AuraManager {
             player.setWalkSpeed((float) (0.2 + (effect.getSpeedBoost() * 0.02)));
         }
         
-        // Regeneration
+        // Regeneration, renewed every second for 60 ticks: longer than the 50 ticks between heals
+        // at amplifier 0, so every level heals
         if (effect.getRegenerationLevel() > 0) {
-            player.addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 20, 
+            player.addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 60, 
                     effect.getRegenerationLevel() - 1, true, false));
         }
     }
