@@ -56,10 +56,13 @@ public class CombatEffect {
         if (knockbackBonus <= 0) return;
         
         // A unit vector from attacker to victim, so the push always points away from the attacker
-        // whatever the distance between them. Its length is then scaled by the bonus.
+        // whatever the distance between them. Its length is then scaled by the bonus. A victim at
+        // the attacker's exact position has no direction and is only lifted.
         Vector direction = victim.getLocation().toVector()
-                .subtract(attacker.getLocation().toVector())
-                .normalize();
+                .subtract(attacker.getLocation().toVector());
+        if (direction.length() > 0) {
+            direction.normalize();
+        }
         
         // Add upward component for satisfying knockback
         direction.setY(Math.max(direction.getY(), 0.2));
@@ -112,9 +115,12 @@ public class CombatEffect {
             // Apply slight knockback from AOE center
             Vector pushDirection = entity.getLocation().toVector()
                     .subtract(center.toVector())
-                    .normalize()
-                    .multiply(0.5)
-                    .setY(0.2);
+                    .setY(0);
+            // A bystander at the centre's x and z has no direction to be pushed in: only lifted.
+            if (pushDirection.length() > 0) {
+                pushDirection.normalize().multiply(0.5);
+            }
+            pushDirection.setY(0.2);
             // The push has a horizontal length of 0.5 and a fixed upward 0.2. It is added to the
             // entity's current velocity rather than replacing it.
             entity.setVelocity(entity.getVelocity().add(pushDirection));

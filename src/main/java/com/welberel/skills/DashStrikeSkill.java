@@ -127,12 +127,13 @@ public class DashStrikeSkill implements Skill {
                     // Knockback away from impact
                     Vector knockback = target.getLocation().toVector()
                         .subtract(destination.toVector())
-                        .normalize()
-                        .multiply(2.0)
-                        .setY(0.8);
-                    // Horizontal push of 2.0 with a fixed upward 0.8; a target exactly at the
-                    // centre gives a zero vector and normalize yields NaN components.
-                    target.setVelocity(knockback);
+                        .setY(0);
+                    // Horizontal push of 2.0 with a fixed upward 0.8; a target at the centre's x
+                    // and z has no direction to be pushed in and is only lifted.
+                    if (knockback.length() > 0) {
+                        knockback.normalize().multiply(2.0);
+                    }
+                    target.setVelocity(knockback.setY(0.8));
                     
                     effectManager.getParticleEffect().spawnHitEffect(target.getLocation(), level.getEffect().getColor());
                 }

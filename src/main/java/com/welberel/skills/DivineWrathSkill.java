@@ -77,12 +77,13 @@ public class DivineWrathSkill implements Skill {
                     // Knockback
                     Vector knockback = target.getLocation().toVector()
                         .subtract(center.toVector())
-                        .normalize()
-                        .multiply(1.8)
-                        .setY(0.7);
-                    // Horizontal push of 1.8 plus a fixed 0.7 upward; a target at the caster's
-                    // exact position gives a zero vector and NaN after normalize.
-                    target.setVelocity(knockback);
+                        .setY(0);
+                    // Horizontal push of 1.8 plus a fixed 0.7 upward; a target at the caster's x
+                    // and z has no direction to be pushed in and is only lifted.
+                    if (knockback.length() > 0) {
+                        knockback.normalize().multiply(1.8);
+                    }
+                    target.setVelocity(knockback.setY(0.7));
                     
                     // Blue fire particles
                     player.getWorld().spawnParticle(

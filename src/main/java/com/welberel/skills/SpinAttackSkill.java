@@ -93,10 +93,13 @@ public class SpinAttackSkill implements Skill {
                 if (distance <= radius) {
                     target.damage(damage, player);
                     
-                    // Knockback away from center
+                    // Knockback away from center: 1.5 across (none at the centre's x and z), 0.5 up
                     Vector knockback = target.getLocation().toVector()
-                        .subtract(center.toVector()).normalize().multiply(1.5).setY(0.5);
-                    target.setVelocity(knockback);
+                        .subtract(center.toVector()).setY(0);
+                    if (knockback.length() > 0) {
+                        knockback.normalize().multiply(1.5);
+                    }
+                    target.setVelocity(knockback.setY(0.5));
                     
                     // Hit particles
                     effectManager.getParticleEffect().spawnHitEffect(target.getLocation(), level.getEffect().getColor());
