@@ -24,7 +24,7 @@ import org.bukkit.scheduler.BukkitTask;
 public class AuraManager {
     
     private final WelberelAuraPlugin plugin;
-    private final Map<UUID, AuraPlayer> aurePlayers;
+    private final Map<UUID, AuraPlayer> auraPlayers;
     private final YamlStorage storage;
     private BukkitTask tickTask;
     
@@ -36,7 +36,7 @@ public class AuraManager {
     
     public AuraManager(WelberelAuraPlugin plugin) {
         this.plugin = plugin;
-        this.aurePlayers = new ConcurrentHashMap<>();
+        this.auraPlayers = new ConcurrentHashMap<>();
         this.storage = plugin.getStorage();
         
         // Start tick task for energy regen and effects
@@ -51,7 +51,7 @@ public class AuraManager {
         
         // This check followed by a put is not atomic, so two concurrent callers could each load a
         // separate copy for the same player.
-        if (!aurePlayers.containsKey(playerId)) {
+        if (!auraPlayers.containsKey(playerId)) {
             AuraPlayer auraPlayer = storage.loadPlayerAura(playerId);
             if (auraPlayer == null) {
                 // Check if player is Bedrock
@@ -61,9 +61,9 @@ public class AuraManager {
                     "Created new AuraPlayer for " + player.getName() + 
                     (isBedrockPlayer ? " (Bedrock)" : " (Java)"));
             }
-            aurePlayers.put(playerId, auraPlayer);
+            auraPlayers.put(playerId, auraPlayer);
         }
-        return aurePlayers.get(playerId);
+        return auraPlayers.get(playerId);
     }
     
     /**
@@ -71,7 +71,7 @@ public class AuraManager {
      */
     public AuraPlayer getAuraPlayer(UUID playerId) {
         // Returns null for a player who is not cached, and never loads from storage.
-        return aurePlayers.getOrDefault(playerId, null);
+        return auraPlayers.getOrDefault(playerId, null);
     }
     
     /**
@@ -85,7 +85,7 @@ public class AuraManager {
      * Remove AuraPlayer from manager
      */
     public void removeAuraPlayer(UUID playerId) {
-        aurePlayers.remove(playerId);
+        auraPlayers.remove(playerId);
     }
     
     /**
@@ -198,24 +198,24 @@ public class AuraManager {
      * Save all player data to storage
      */
     public void saveAllPlayerData() {
-        aurePlayers.forEach((uuid, auraPlayer) -> {
+        auraPlayers.forEach((uuid, auraPlayer) -> {
             storage.savePlayerAura(auraPlayer);
         });
-        plugin.getLogger().log(Level.INFO, "Saved " + aurePlayers.size() + " player aura data");
+        plugin.getLogger().log(Level.INFO, "Saved " + auraPlayers.size() + " player aura data");
     }
     
     /**
      * Get all loaded aura players
      */
     public Collection<AuraPlayer> getActiveAuraPlayers() {
-        return aurePlayers.values();
+        return auraPlayers.values();
     }
     
     /**
      * Get leaderboard (top players by level, then EXP)
      */
     public List<AuraPlayer> getLeaderboard(int limit) {
-        return aurePlayers.values().stream()
+        return auraPlayers.values().stream()
                 .sorted((a, b) -> {
                     if (a.getCurrentLevel().getLevel() != b.getCurrentLevel().getLevel()) {
                         return b.getCurrentLevel().getLevel() - a.getCurrentLevel().getLevel();
@@ -231,7 +231,7 @@ public class AuraManager {
      */
     private void startAuraTicker() {
         tickTask = Bukkit.getScheduler().runTaskTimer(plugin, () -> {
-            aurePlayers.forEach((uuid, auraPlayer) -> {
+            auraPlayers.forEach((uuid, auraPlayer) -> {
                 Player player = Bukkit.getPlayer(uuid);
                 // Regenerate energy faster while sneaking with aura active, slowly otherwise
                 if (auraPlayer.isAuraActive() && player != null && player.isOnline() && player.isSneaking()) {
