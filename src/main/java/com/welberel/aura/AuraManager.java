@@ -71,7 +71,7 @@ public class AuraManager {
      */
     public AuraPlayer getAuraPlayer(UUID playerId) {
         // Returns null for a player who is not cached, and never loads from storage.
-        return auraPlayers.getOrDefault(playerId, null);
+        return auraPlayers.get(playerId);
     }
     
     /**
@@ -95,8 +95,7 @@ public class AuraManager {
         try {
             Class<?> floodgateApi = Class.forName("org.geysermc.floodgate.api.FloodgateApi");
             Object instance = floodgateApi.getMethod("getInstance").invoke(null);
-            Object isFloodgatePlayer = floodgateApi.getMethod("isFloodgatePlayer", UUID.class).invoke(instance, player.getUniqueId());
-            return (Boolean) isFloodgatePlayer;
+            return (Boolean) floodgateApi.getMethod("isFloodgatePlayer", UUID.class).invoke(instance, player.getUniqueId());
         } catch (Exception e) {
             // Floodgate not available or lookup failed
             return false;
