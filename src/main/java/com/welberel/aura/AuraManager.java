@@ -206,7 +206,7 @@ public class AuraManager {
     /**
      * Get all loaded aura players
      */
-    public Collection<AuraPlayer> getActiveAuraPlayers() {
+    public Collection<AuraPlayer> getLoadedAuraPlayers() {
         return auraPlayers.values();
     }
     

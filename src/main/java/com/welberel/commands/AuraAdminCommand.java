@@ -161,7 +161,7 @@ public class AuraAdminCommand implements CommandExecutor, TabCompleter {
     private boolean showStatus(CommandSender sender) {
         sender.sendMessage("§6=== WelberelAura Status ===");
         sender.sendMessage("§fVersion: §e" + plugin.getDescription().getVersion());
-        sender.sendMessage("§fLoaded players: §e" + auraManager.getActiveAuraPlayers().size());
+        sender.sendMessage("§fLoaded players: §e" + auraManager.getLoadedAuraPlayers().size());
         sender.sendMessage("§fBedrock support: " + (plugin.isBedrockEnabled() ? "§aenabled" : "§cdisabled"));
         return true;
     }

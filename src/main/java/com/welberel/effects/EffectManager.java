@@ -205,9 +205,9 @@ public class EffectManager {
         // runTaskTimer runs the body on the main server thread, where world and entity calls are
         // allowed. The first run comes after 10 ticks, and then every 10 ticks.
         auraRingTask = Bukkit.getScheduler().runTaskTimer(plugin, () -> {
-            // Get all active aura players
-            for (AuraPlayer auraPlayer : auraManager.getActiveAuraPlayers()) {
-                // Entries from getActiveAuraPlayers are still checked with isAuraActive, so an
+            // Get all loaded aura players
+            for (AuraPlayer auraPlayer : auraManager.getLoadedAuraPlayers()) {
+                // Entries from getLoadedAuraPlayers are checked with isAuraActive, so an
                 // entry whose aura was turned off is skipped.
                 if (!auraPlayer.isAuraActive()) continue;
                 
