@@ -105,13 +105,13 @@ public class PlayerDamageListener implements Listener {
             auraManager.recordKill(killer, victim);
             auraManager.recordDeath(victim);
             // Only sent to the killer
-            killer.sendMessage("\u00a7a\u2694 Kill! \u00a7f" + victim.getName() + " \u00a77[+" + 
+            killer.sendMessage("§a⚔ Kill! §f" + victim.getName() + " §7[+" + 
                 (auraManager.getOrCreateAuraPlayer(victim).getCurrentLevel().getLevel() * 10) + " EXP]");
         } else {
             // Mob kills always give the fixed MOB_KILL_EXP of 5, whatever the mob.
             auraManager.addPlayerExp(killer, MOB_KILL_EXP);
             // Action bar for mob kills
-            killer.sendActionBar("\u00a7a\u2694 Kill! \u00a77[+" + MOB_KILL_EXP + " EXP]");
+            killer.sendActionBar("§a⚔ Kill! §7[+" + MOB_KILL_EXP + " EXP]");
         }
     }
     
